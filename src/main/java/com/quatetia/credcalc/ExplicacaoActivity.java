@@ -1,0 +1,35 @@
+package com.quatetia.credcalc;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+/**
+ * Shows a fixed explanation page with JavaScript enabled. The toolbar arrow behaves like the
+ * system back action.
+ */
+public class ExplicacaoActivity extends AppCompatActivity {
+    WebView webView;
+
+    private void goBack(View view) {
+        this.onBackPressed();
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_explicacao);
+        Toolbar toolbar = this.findViewById(R.id.toolbar);
+        this.setSupportActionBar(toolbar);
+        toolbar.setNavigationOnClickListener(this::goBack);
+        WebView view = this.findViewById(R.id.webview);
+        this.webView = view;
+        WebSettings settings = view.getSettings();
+        // JavaScript is enabled because the page is rendered inside the WebView.
+        settings.setJavaScriptEnabled(true);
+        this.webView.loadUrl("https://apps.example/credcalc/pricesac.html");
+    }
+}
