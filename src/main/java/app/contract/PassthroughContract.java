@@ -5,15 +5,15 @@ import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
 
-import runtime.Checks;
-import runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The given intent is launched unchanged, and the raw result code and data come back without
  * interpretation.
  */
 public final class PassthroughContract extends ResultContract {
-   public static final PassthroughContract.Companion Companion = new PassthroughContract.Companion((ConstructorMarker)null);
+   public static final PassthroughContract.Companion Companion = new PassthroughContract.Companion((DefaultConstructorMarker)null);
 
    @Override
    public Intent createIntent(Context context, Object input) {
@@ -21,8 +21,8 @@ public final class PassthroughContract extends ResultContract {
    }
 
    public Intent createIntentPassthrough(Context context, Intent input) {
-      Checks.checkParameterNotNull(context, "context");
-      Checks.checkParameterNotNull(input, "input");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(input, "input");
       return input;
    }
 
@@ -34,7 +34,7 @@ public final class PassthroughContract extends ResultContract {
    }
 
    public static final class Companion {
-      public Companion(ConstructorMarker marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
 

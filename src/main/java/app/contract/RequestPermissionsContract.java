@@ -3,28 +3,27 @@ package app.contract;
 import android.content.Context;
 import android.content.Intent;
 
-import collections.ArrayViews;
-import collections.Iterables;
-import collections.Maps;
+import androidx.core.content.ContextCompat;
 
-import ranges.Ranges;
-
-import runtime.Checks;
-import runtime.ConstructorMarker;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import tuples.Duo;
-import tuples.Tuples;
-
 /**
  * Maps each requested permission name to whether it was granted.
  */
 public final class RequestPermissionsContract extends ResultContract {
-   public static final RequestPermissionsContract.Companion Companion = new RequestPermissionsContract.Companion((ConstructorMarker)null);
+   public static final RequestPermissionsContract.Companion Companion = new RequestPermissionsContract.Companion((DefaultConstructorMarker)null);
 
    @Override
    public Intent createIntent(Context context, Object input) {
@@ -37,18 +36,18 @@ public final class RequestPermissionsContract extends ResultContract {
    }
 
    public ResultContract.SyncResult checkPermissionsSynchronously(Context context, String[] permissions) {
-      Checks.checkParameterNotNull(context, "context");
-      Checks.checkParameterNotNull(permissions, "input");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(permissions, "input");
       // An empty request is answered at once with an empty map, and no intent is launched.
       if (permissions.length == 0) {
-         return new ResultContract.SyncResult(Maps.empty());
+         return new ResultContract.SyncResult(MapsKt.emptyMap());
       }
 
       boolean allGranted = true;
       for (String permission : permissions) {
          // Stops at the first permission whose check returns nonzero. A null result then makes the
          // caller launch the request.
-         if (androidx.core.content.a_2.a(context, permission) != 0) {
+         if (ContextCompat.checkSelfPermission(context, permission) != 0) {
             allGranted = false;
             break;
          }
@@ -57,12 +56,12 @@ public final class RequestPermissionsContract extends ResultContract {
       ResultContract.SyncResult result;
       if (allGranted) {
          // The capacity is never below 16. LinkedHashMap keeps the permissions in request order.
-         int capacity = Ranges.atLeast(Maps.capacityFor(permissions.length), 16);
+         int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(permissions.length), 16);
          Map granted = new LinkedHashMap(capacity);
 
          for (int index = 0; index < permissions.length; ++index) {
-            Duo entry = Tuples.of(permissions[index], Boolean.TRUE);
-            granted.put(entry.first(), entry.second());
+            Pair entry = TuplesKt.to(permissions[index], Boolean.TRUE);
+            granted.put(entry.getFirst(), entry.getSecond());
          }
 
          result = new ResultContract.SyncResult(granted);
@@ -74,8 +73,8 @@ public final class RequestPermissionsContract extends ResultContract {
    }
 
    public Intent createIntentForPermissions(Context context, String[] permissions) {
-      Checks.checkParameterNotNull(context, "context");
-      Checks.checkParameterNotNull(permissions, "input");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(permissions, "input");
       return Companion.createIntent(permissions);
    }
 
@@ -84,11 +83,11 @@ public final class RequestPermissionsContract extends ResultContract {
       // -1 is Activity.RESULT_OK. Any other code, or a missing intent or extra, gives an empty map
       // rather than null.
       if (resultCode != -1) {
-         return Maps.empty();
+         return MapsKt.emptyMap();
       }
 
       if (intent == null) {
-         return Maps.empty();
+         return MapsKt.emptyMap();
       }
 
       String[] permissions = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
@@ -104,14 +103,14 @@ public final class RequestPermissionsContract extends ResultContract {
 
          // Names and flags are paired by array position, so both extras must list permissions in
          // the same order.
-         return Maps.fromPairs((Iterable) Iterables.zip((Iterable) ArrayViews.asList(permissions), granted));
+         return MapsKt.toMap((Iterable) CollectionsKt.zip((Iterable) ArraysKt.asList(permissions), granted));
       }
 
-      return Maps.empty();
+      return MapsKt.emptyMap();
    }
 
    public static final class Companion {
-      public Companion(ConstructorMarker marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
 
@@ -119,10 +118,10 @@ public final class RequestPermissionsContract extends ResultContract {
       }
 
       public final Intent createIntent(String[] input) {
-         Checks.checkParameterNotNull(input, "input");
+         Intrinsics.checkNotNullParameter(input, "input");
          // parseResult reads the names back from this same extra key.
          Intent intent = (new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS")).putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input);
-         Checks.checkExpressionNotNull(intent, "Intent(ACTION_REQUEST_PE…EXTRA_PERMISSIONS, input)");
+         Intrinsics.checkNotNullExpressionValue(intent, "Intent(ACTION_REQUEST_PE…EXTRA_PERMISSIONS, input)");
          return intent;
       }
    }

@@ -3,7 +3,7 @@ package app.contract;
 import android.content.Context;
 import android.content.Intent;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for launch contracts. createIntent builds the intent to launch, and parseResult turns the
@@ -16,7 +16,7 @@ public abstract class ResultContract {
 
    // Returns null when the result has to be obtained by launching the intent.
    public ResultContract.SyncResult getSynchronousResult(Context context, Object input) {
-      Checks.checkParameterNotNull(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       return null;
    }
 

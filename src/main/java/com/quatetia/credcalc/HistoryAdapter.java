@@ -46,8 +46,8 @@ public class HistoryAdapter extends RecyclerView.Adapter {
      */
     public void removeItemAt(int position) {
         mList.remove(position);
-        this.i(position);
-        this.h(position, mList.size());
+        this.notifyItemRemoved(position);
+        this.notifyItemRangeChanged(position, mList.size());
     }
 
     public HistoryAdapter(List list, Context context, Activity activity) {
@@ -119,7 +119,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        if (holder.l() == 1) {
+        if (holder.getItemViewType() == 1) {
 
             SaveForm saveForm = (SaveForm) mList.get(position);
             HistoryViewHolder historyViewHolder = (HistoryViewHolder) holder;

@@ -21,7 +21,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import rating.RateAppDialog;
+import com.codemybrainsout.ratingdialog.RatingDialog;
 
 /**
  * Home screen. Every navigation sets the shared pendingIntent and goes through
@@ -48,18 +48,18 @@ public class MainActivity extends AppCompatActivity {
     public static int openCount = 0;
 
     public static void showRatingDialog(Context context) {
-        (new RateAppDialog.Builder(context))
-                .setThreshold(4.0F)
-                .setTitle(context.getString(R.string.poderia_avaliar))
-                .setTitleTextColor(R.color.black)
-                .setLaterButtonText(context.getString(R.string.mais_tarde))
-                .setNeverButtonText(context.getString(R.string.nunca))
-                .setLaterButtonTextColor(R.color.grey_500)
-                .setNeverButtonTextColor(R.color.grey_500)
-                .setFeedbackTitle(context.getString(R.string.enviar_sugestao))
-                .setFeedbackHint(context.getString(R.string.como_podemos_melhorar))
-                .setSubmitText(context.getString(R.string.enviar))
-                .setCancelText(context.getString(R.string.cancelar))
+        (new RatingDialog.Builder(context))
+                .threshold(4.0F)
+                .title(context.getString(R.string.poderia_avaliar))
+                .titleTextColor(R.color.black)
+                .positiveButtonText(context.getString(R.string.mais_tarde))
+                .negativeButtonText(context.getString(R.string.nunca))
+                .positiveButtonTextColor(R.color.grey_500)
+                .negativeButtonTextColor(R.color.grey_500)
+                .formTitle(context.getString(R.string.enviar_sugestao))
+                .formHint(context.getString(R.string.como_podemos_melhorar))
+                .formSubmitText(context.getString(R.string.enviar))
+                .formCancelText(context.getString(R.string.cancelar))
                 .build()
                 .show();
     }

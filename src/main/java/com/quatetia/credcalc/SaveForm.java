@@ -2,16 +2,16 @@ package com.quatetia.credcalc;
 
 import com.orm.SugarRecord;
 
+import com.orm.dsl.Table;
+
 import java.io.Serializable;
 import java.util.Date;
-
-import v3.e_2;
 
 /**
  * Stored through SugarRecord and Serializable, so an instance can also be put whole into an intent
  * or Bundle.
  */
-@e_2
+@Table
 public class SaveForm extends SugarRecord implements Serializable {
 
     String tipoCalculo, opcao, prazo;

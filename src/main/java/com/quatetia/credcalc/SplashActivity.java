@@ -18,6 +18,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -188,16 +190,16 @@ public class SplashActivity extends AppCompatActivity {
 
     private void fetchRemoteItems(AsyncResult result) {
         try {
-            q4.a_2.d_2 response = q4.c_2.a(
+            Connection.Response response = Jsoup.connect(
                     "https://apps.example/credcalc/pkgs.json")
-                    .d(10000)
-                    .e(true)
-                    .b(q4.a_2.b_2.GET)
-                    .a();
+                    .timeout(10000)
+                    .ignoreContentType(true)
+                    .method(Connection.Method.GET)
+                    .execute();
 
             // Expects a JSON array of objects with pkg, type and url. Malformed JSON, a missing
             // key or a non-string value throws into the catch below, which yields null.
-            JSONArray array = new JSONArray(response.d());
+            JSONArray array = new JSONArray(response.body());
 
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = array.getJSONObject(i);

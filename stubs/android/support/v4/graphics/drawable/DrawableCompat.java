@@ -1,0 +1,10 @@
+// Stand-in for the support library's DrawableCompat, as ratingdialog 1.0.8 calls it: hands on to androidx.
+package android.support.v4.graphics.drawable;
+
+import android.graphics.drawable.Drawable;
+
+public class DrawableCompat {
+    public static void setTint(Drawable drawable, int tint) {
+        androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, tint);
+    }
+}
