@@ -54,9 +54,8 @@ public class CurrencyMaskWatcher implements TextWatcher {
 
         String formatted = NumberFormat.getCurrencyInstance().format(parsed);
         text.setText(formatted);
-        // The cursor goes to the end, capped at index 16 once the text is longer than 17
-        // characters.
-        text.setSelection(formatted.length() > 17 ? 16 : formatted.length());
+        // The cursor goes to the end, so the next digit is typed after the last one.
+        text.setSelection(formatted.length());
         text.addTextChangedListener(this);
     }
 }

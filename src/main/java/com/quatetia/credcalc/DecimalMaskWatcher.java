@@ -58,9 +58,8 @@ public class DecimalMaskWatcher implements TextWatcher {
 
         String formatted = formatter.format(parsed);
         text.setText(formatted);
-        // The cursor goes to the end, but at index 5 once the text is longer than 6 characters.
-        // "1,234.56" (length 8) puts it at 5.
-        text.setSelection(formatted.length() > 6 ? 5 : formatted.length());
+        // The cursor goes to the end, so the next digit is typed after the last one.
+        text.setSelection(formatted.length());
         text.addTextChangedListener(this);
     }
 }

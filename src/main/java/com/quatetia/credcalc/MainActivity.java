@@ -102,11 +102,12 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
-    // Every third navigation shows the interstitial; the pending intent starts once it is closed.
+    // Every third navigation shows the interstitial (or the next one, once an ad is ready and the
+    // app visible); the pending intent starts once it is closed.
     public static void showInterstitialThenStart(Activity activity) {
         // Also requires MultiDexApplication.visible. The intent starts from the ad callbacks, not
         // here.
-        if (openCount == 2 && MultiDexApplication.visible && interstitialAd != null) {
+        if (openCount >= 2 && MultiDexApplication.visible && interstitialAd != null) {
             interstitialAd.show(activity);
             // The counter resets only when an ad is actually shown.
             openCount = 0;

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -243,8 +244,7 @@ public class ResultadoActivity extends AppCompatActivity {
         if (v != null) {
             Bitmap bitmap = Bitmap.createBitmap(v.getMeasuredWidth(), v.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             v.draw(new Canvas(bitmap));
-            if (bitmap != null) {
-                saveBitmapToCache(context, bitmap);
+            if (bitmap != null && saveBitmapToCache(context, bitmap)) {
                 // Must be the same path saveBitmapToCache writes. Each share overwrites the
                 // previous image.
                 File imagePath = new File(context.getCacheDir(), "images/image.png");
@@ -261,10 +261,10 @@ public class ResultadoActivity extends AppCompatActivity {
     }
 
     /**
-     * An IOException is only printed. The caller is not told, and shareView goes on to share
-     * whatever file is at that path.
+     * Returns false on an IOException, which is printed and shown in a toast, so shareView shares
+     * no stale or missing file.
      */
-    public static void saveBitmapToCache(Context context, Bitmap bitmap) {
+    public static boolean saveBitmapToCache(Context context, Bitmap bitmap) {
         try {
             File cachePath = new File(context.getCacheDir(), "images");
             cachePath.mkdirs();
@@ -272,8 +272,11 @@ public class ResultadoActivity extends AppCompatActivity {
             // PNG is lossless, so the quality value 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             stream.close();
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(context, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+            return false;
         }
     }
 }

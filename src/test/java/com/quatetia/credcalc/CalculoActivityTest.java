@@ -72,8 +72,17 @@ public class CalculoActivityTest {
         CalculoActivity form = open("outros");
         type(form, R.id.valor, "12345");
         assertEquals(NumberFormat.getCurrencyInstance().format(123.45), text(form, R.id.valor));
+        type(form, R.id.valor, "1234567890123");
+        EditText value = form.findViewById(R.id.valor);
+        value.getText().insert(value.getSelectionStart(), "4");
+        assertEquals(NumberFormat.getCurrencyInstance().format(123456789012.34), text(form, R.id.valor));
         type(form, R.id.juros, "12345");
         assertEquals("123.45", text(form, R.id.juros));
+        // A digit typed at the cursor of a longer value goes after the last one.
+        type(form, R.id.juros, "123456");
+        EditText interest = form.findViewById(R.id.juros);
+        interest.getText().insert(interest.getSelectionStart(), "7");
+        assertEquals("12,345.67", text(form, R.id.juros));
     }
 
     private static String alertAfterCalculate(CalculoActivity form) {

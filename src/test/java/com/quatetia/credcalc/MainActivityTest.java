@@ -55,6 +55,10 @@ public class MainActivityTest {
         MultiDexApplication.visible = false;
         assertEquals("outros", click(R.id.outros).getStringExtra("opcao"));
         assertEquals(3, MainActivity.openCount);
+        // Past the third, the next navigation while visible shows it.
+        MultiDexApplication.visible = true;
+        assertEquals("imovel", click(R.id.imovel).getStringExtra("opcao"));
+        assertEquals(0, MainActivity.openCount);
     }
 
     @Test
