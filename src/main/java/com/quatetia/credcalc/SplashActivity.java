@@ -14,6 +14,11 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -22,9 +27,6 @@ import org.jsoup.Connection;
 import org.jsoup.Jsoup;
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import v2.b_2;
-import v2.f_2;
 
 /**
  * Entry screen. Steps run in this order: package check, intent-extra commands, consent update and
@@ -42,8 +44,8 @@ public class SplashActivity extends AppCompatActivity {
      */
     private com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
 
-    private v2.c_2 consentInformation;
-    private b_2 consentForm;
+    private ConsentInformation consentInformation;
+    private ConsentForm consentForm;
 
     /* ================= UI ================= */
 
@@ -236,23 +238,23 @@ public class SplashActivity extends AppCompatActivity {
 
     public void showConsentForm() {
         // Dismissing the form reloads it and checks the status again, so the form repeats while
-        // the status stays 2. Any other status, or a load failure, continues to startAppFlow.
-        f_2.b(
+        // the status stays REQUIRED. Any other status, or a load failure, continues to startAppFlow.
+        UserMessagingPlatform.loadConsentForm(
                 this,
-                new f_2.b_2() {
+                new UserMessagingPlatform.OnConsentFormLoadSuccessListener() {
                     @Override
-                    public void onConsentFormLoadSuccess(b_2 cf) {
+                    public void onConsentFormLoadSuccess(ConsentForm cf) {
                         consentForm = cf;
                         System.out.println(
                                 "CONSENT: FORMLOAD SUCESS " +
                                         consentInformation.getConsentStatus());
 
-                        // status 2: consent still has to be given
-                        if (consentInformation.getConsentStatus() == 2) {
+                        // consent still has to be given
+                        if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
                             System.out.println("CONSENT: REQUIRED");
-                            cf.show(SplashActivity.this, new b_2.a_2() {
+                            cf.show(SplashActivity.this, new ConsentForm.OnConsentFormDismissedListener() {
                                 @Override
-                                public void a(v2.e_2 fe) {
+                                public void onConsentFormDismissed(FormError fe) {
                                     showConsentForm();
                                 }
                             });
@@ -261,9 +263,9 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     }
                 },
-                new f_2.a_2() {
+                new UserMessagingPlatform.OnConsentFormLoadFailureListener() {
                     @Override
-                    public void onConsentFormLoadFailure(v2.e_2 error) {
+                    public void onConsentFormLoadFailure(FormError error) {
                         // Consent problems never block the app, so a load failure also continues.
                         startAppFlow();
                         System.out.println("CONSENT: FORMLOAD FAILURE");
@@ -300,14 +302,14 @@ public class SplashActivity extends AppCompatActivity {
         // A handled extra command replaces the whole consent, ad and start flow.
         if (!handleIntentExtras()) {
 
-            v2.d_2 params = new v2.d_2.a_2().b(false).a();
+            ConsentRequestParameters params = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build();
 
-            consentInformation = f_2.a(this);
+            consentInformation = UserMessagingPlatform.getConsentInformation(this);
 
             consentInformation.requestConsentInfoUpdate(
                     this,
                     params,
-                    new v2.c_2.b_2() {
+                    new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
                         @Override
                         public void onConsentInfoUpdateSuccess() {
                             if (consentInformation.isConsentFormAvailable()) {
@@ -320,12 +322,12 @@ public class SplashActivity extends AppCompatActivity {
                             }
                         }
                     },
-                    new v2.c_2.a_2() {
+                    new ConsentInformation.OnConsentInfoUpdateFailureListener() {
                         @Override
-                        public void onConsentInfoUpdateFailure(v2.e_2 formError) {
+                        public void onConsentInfoUpdateFailure(FormError formError) {
                             System.out.println(
                                     "CONSENT: INFOUPDATEFAILURE " +
-                                            formError.a());
+                                            formError.getMessage());
                             // An info update failure proceeds the same way as when no form is
                             // available.
                             startAppFlow();

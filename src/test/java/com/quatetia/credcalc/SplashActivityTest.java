@@ -11,6 +11,8 @@ import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.AfterClass;
@@ -59,8 +61,8 @@ public class SplashActivityTest {
     public void withConsentAndNoEntryTheInterstitialLeadsToMain() throws Exception {
         Intent next = startedFrom("[{\"pkg\":\"com.example.other\",\"type\":\"p\",\"url\":\"https://apps.example/x\"}]");
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        v2.c_2 consent = v2.f_2.a(RuntimeEnvironment.getApplication());
-        assertEquals(3, consent.getConsentStatus());
+        ConsentInformation consent = UserMessagingPlatform.getConsentInformation(RuntimeEnvironment.getApplication());
+        assertEquals(ConsentInformation.ConsentStatus.OBTAINED, consent.getConsentStatus());
         assertFalse(consent.isConsentFormAvailable());
     }
 

@@ -1,14 +1,14 @@
 // Stand-in for the ad consent SDK (not served): a form error and its message.
-package v2;
+package com.google.android.ump;
 
-public class e_2 {
+public class FormError {
     private final String message;
 
-    public e_2(String message) {
+    public FormError(String message) {
         this.message = message;
     }
 
-    public String a() {
+    public String getMessage() {
         return message;
     }
 }
