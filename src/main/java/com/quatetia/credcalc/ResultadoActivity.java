@@ -189,7 +189,7 @@ public class ResultadoActivity extends AppCompatActivity {
         }
 
         LineDataSet parcellineDataSet = new LineDataSet(valuesParcelas, getString(R.string.valor_da_parcela));
-        parcellineDataSet.g0(2f);
+        parcellineDataSet.setLineWidth(2f);
         LineData parcelLineData = new LineData(parcellineDataSet);
         // All four charts share this setup: right axis hidden, x axis at the bottom, auto scaling
         // and no description. setData comes before invalidate so the redraw uses the new data.
@@ -198,40 +198,40 @@ public class ResultadoActivity extends AppCompatActivity {
         parcelChart.setAutoScaleMinMaxEnabled(true);
         parcelChart.getDescription().setEnabled(false);
         parcelChart.setData(parcelLineData);
-        parcelChart.getXAxis().C(1);
+        parcelChart.getXAxis().setGranularity(1);
         parcelChart.invalidate();
 
         LineDataSet amortLineDataSet = new LineDataSet(valuesAmortizacoes, getString(R.string.valor_da_amortizacao));
-        amortLineDataSet.g0(2f);
+        amortLineDataSet.setLineWidth(2f);
         LineData amortLineData = new LineData(amortLineDataSet);
         amortizationChart.getAxisRight().setEnabled(false);
         amortizationChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
         amortizationChart.setAutoScaleMinMaxEnabled(true);
         amortizationChart.getDescription().setEnabled(false);
         amortizationChart.setData(amortLineData);
-        amortizationChart.getXAxis().C(1);
+        amortizationChart.getXAxis().setGranularity(1);
         amortizationChart.invalidate();
 
         LineDataSet jurLineDataSet = new LineDataSet(valuesJuros, getString(R.string.valor_dos_juros));
-        jurLineDataSet.g0(2f);
+        jurLineDataSet.setLineWidth(2f);
         LineData jurLineData = new LineData(jurLineDataSet);
         interestChart.getAxisRight().setEnabled(false);
         interestChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
         interestChart.setAutoScaleMinMaxEnabled(true);
         interestChart.getDescription().setEnabled(false);
         interestChart.setData(jurLineData);
-        interestChart.getXAxis().C(1);
+        interestChart.getXAxis().setGranularity(1);
         interestChart.invalidate();
 
         LineDataSet saldLineDataSet = new LineDataSet(valuesSaldos, getString(R.string.valor_do_saldo_devedor));
-        saldLineDataSet.g0(2f);
+        saldLineDataSet.setLineWidth(2f);
         LineData saldLineData = new LineData(saldLineDataSet);
         balanceChart.getAxisRight().setEnabled(false);
         balanceChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
         balanceChart.setAutoScaleMinMaxEnabled(true);
         balanceChart.getDescription().setEnabled(false);
         balanceChart.setData(saldLineData);
-        balanceChart.getXAxis().C(1);
+        balanceChart.getXAxis().setGranularity(1);
         balanceChart.invalidate();
     }
 

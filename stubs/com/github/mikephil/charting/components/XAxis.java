@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (not served): the x axis, its position and its label step (C). The
+// Stand-in for MPAndroidChart (not served): the x axis, its position and its label step. The
 // stand-in chart draws no axis, so neither setting has anything to act on.
 package com.github.mikephil.charting.components;
 
@@ -8,6 +8,6 @@ public class XAxis extends AxisBase {
     public void setPosition(XAxisPosition position) {
     }
 
-    public void C(float granularity) {
+    public void setGranularity(float granularity) {
     }
 }

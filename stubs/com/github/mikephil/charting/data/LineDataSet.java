@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (not served): a labelled line of entries and its width (g0).
+// Stand-in for MPAndroidChart (not served): a labelled line of entries and its width.
 package com.github.mikephil.charting.data;
 
 import java.util.List;
@@ -13,7 +13,7 @@ public class LineDataSet {
         this.label = label;
     }
 
-    public void g0(float lineWidth) {
+    public void setLineWidth(float lineWidth) {
         this.lineWidth = lineWidth;
     }
 
