@@ -46,12 +46,12 @@ public class ResultadoActivity extends AppCompatActivity {
     TextView interestRateText, totalInterestText, borrowedValueLabel;
     Button shareButton, detailButton;
     LinearLayout screenshotLayout;
-    private RatingDialogPrefs interstitialManager;
+    private RatingDialogPrefs ratingDialogPrefs;
     /**
      * Limits the rating dialog on back to once per activity instance, so the second back press
      * always leaves.
      */
-    private boolean adShown = false;
+    private boolean ratingDialogShown = false;
     LineChart parcelChart, amortizationChart, interestChart, balanceChart;
 
     private final int chartLineColor = Color.argb(150, 51, 181, 229);
@@ -90,9 +90,9 @@ public class ResultadoActivity extends AppCompatActivity {
     public void onBackPressed() {
         // The first back press while shouldShowRatingDialog is true shows the dialog instead of
         // leaving.
-        if (interstitialManager.shouldShowRatingDialog() && !adShown) {
+        if (ratingDialogPrefs.shouldShowRatingDialog() && !ratingDialogShown) {
             MainActivity.showRatingDialog(ResultadoActivity.this);
-            adShown = true;
+            ratingDialogShown = true;
         } else
             super.onBackPressed();
     }
@@ -101,7 +101,7 @@ public class ResultadoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_resultado);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         toolbar.setNavigationOnClickListener(v -> onNavigateBack(v));
@@ -110,24 +110,24 @@ public class ResultadoActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        interstitialManager = new RatingDialogPrefs(this);
+        ratingDialogPrefs = new RatingDialogPrefs(this);
 
-        borrowedValueText = (TextView) findViewById(R.id.valorEmprestado);
-        finalValueText = (TextView) findViewById(R.id.valorFinal);
-        installmentCountText = (TextView) findViewById(R.id.nParcelas);
-        installmentValueText = (TextView) findViewById(R.id.valorParcela);
-        interestRateText = (TextView) findViewById(R.id.juros);
-        totalInterestText = (TextView) findViewById(R.id.totalJuros);
-        shareButton = (Button) findViewById(R.id.compartilhar);
-        detailButton = (Button) findViewById(R.id.resultadoDetalhado);
-        borrowedValueLabel = (TextView) findViewById(R.id.valorEmprestadoTexto);
-        screenshotLayout = (LinearLayout) findViewById(R.id.ssview);
+        borrowedValueText = findViewById(R.id.valorEmprestado);
+        finalValueText = findViewById(R.id.valorFinal);
+        installmentCountText = findViewById(R.id.nParcelas);
+        installmentValueText = findViewById(R.id.valorParcela);
+        interestRateText = findViewById(R.id.juros);
+        totalInterestText = findViewById(R.id.totalJuros);
+        shareButton = findViewById(R.id.compartilhar);
+        detailButton = findViewById(R.id.resultadoDetalhado);
+        borrowedValueLabel = findViewById(R.id.valorEmprestadoTexto);
+        screenshotLayout = findViewById(R.id.ssview);
 
         ArrayList installmentsArray = (ArrayList) getIntent().getSerializableExtra("parcelas");
         Double borrowedValue = getIntent().getDoubleExtra("valor", 0d);
         Double rateValue = getIntent().getDoubleExtra("juros", 0d);
         String period = getIntent().getStringExtra("tipoPrazo").replace("mes", "mês");
-        String option = getIntent().getStringExtra("tipoCalculo");
+        String calculationType = getIntent().getStringExtra("tipoCalculo");
         String opcao = getIntent().getStringExtra("opcao");
         // opcao must be present. For "imovel" or "veiculo" the amount is labelled as financed
         // instead of borrowed.
@@ -158,7 +158,7 @@ public class ResultadoActivity extends AppCompatActivity {
         installmentCountText.setText("" + installmentsArray.size());
         // For "price" the list must hold at least one element, whose value stands for every
         // installment. Other calculation types show the variavel string.
-        installmentValueText.setText(option.equals("price") ? CalculoActivity.formatCurrency(((Installment) installmentsArray.get(0)).getInstallmentValue()) : getString(R.string.variavel));
+        installmentValueText.setText(calculationType.equals("price") ? CalculoActivity.formatCurrency(((Installment) installmentsArray.get(0)).getInstallmentValue()) : getString(R.string.variavel));
         String extraPeriod = getString(period.equals("mês") ? R.string.mes : R.string.ano);
         interestRateText.setText(CalculoActivity.formatCurrencyDigits(rateValue) + getString(R.string.ao) + extraPeriod);
         totalInterestText.setText(CalculoActivity.formatCurrency(totalInterest));
@@ -166,14 +166,10 @@ public class ResultadoActivity extends AppCompatActivity {
         detailButton.setOnClickListener(v -> openDetailedResult(installmentsArray, opcao, v));
         shareButton.setOnClickListener(v -> shareScreenshot(v));
 
-        parcelChart = (LineChart)
-                findViewById(R.id.chart_parcela);
-        amortizationChart = (LineChart)
-                findViewById(R.id.chart_amortizacao);
-        interestChart = (LineChart)
-                findViewById(R.id.chart_juros);
-        balanceChart = (LineChart)
-                findViewById(R.id.chart_saldodevedor);
+        parcelChart = findViewById(R.id.chart_parcela);
+        amortizationChart = findViewById(R.id.chart_amortizacao);
+        interestChart = findViewById(R.id.chart_juros);
+        balanceChart = findViewById(R.id.chart_saldodevedor);
 
         List<Entry> valuesParcelas = new ArrayList<>(), valuesAmortizacoes = new ArrayList<>(), valuesJuros = new ArrayList<>(), valuesSaldos = new ArrayList<>();
         // x starts at 1, so 12 installments plot at x = 1 to 12, matching the numbers in the

@@ -30,8 +30,8 @@ public class ResultadoCompletoActivity extends AppCompatActivity {
     TextView interestRateText, totalInterestText, borrowedValueLabel;
     LinearLayout screenshotLayout;
     Button shareButton;
-    private RatingDialogPrefs interstitialManager;
-    private boolean adShown = false;
+    private RatingDialogPrefs ratingDialogPrefs;
+    private boolean ratingDialogShown = false;
 
     private void onNavigateBack(View v) {
         onBackPressed();
@@ -41,9 +41,9 @@ public class ResultadoCompletoActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Same rule as the summary screen: the rating dialog is shown at most once, and the next
         // back press leaves.
-        if (interstitialManager.shouldShowRatingDialog() && !adShown) {
+        if (ratingDialogPrefs.shouldShowRatingDialog() && !ratingDialogShown) {
             MainActivity.showRatingDialog(ResultadoCompletoActivity.this);
-            adShown = true;
+            ratingDialogShown = true;
         } else
             super.onBackPressed();
     }
@@ -52,7 +52,7 @@ public class ResultadoCompletoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_resultado_completo);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         toolbar.setNavigationOnClickListener(v -> onNavigateBack(v));
@@ -61,16 +61,16 @@ public class ResultadoCompletoActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        interstitialManager = new RatingDialogPrefs(this);
-        borrowedValueText = (TextView) findViewById(R.id.valorEmprestado);
-        finalValueText = (TextView) findViewById(R.id.valorFinal);
-        installmentCountText = (TextView) findViewById(R.id.nParcelas);
-        installmentValueText = (TextView) findViewById(R.id.valorParcela);
-        interestRateText = (TextView) findViewById(R.id.juros);
-        totalInterestText = (TextView) findViewById(R.id.totalJuros);
-        borrowedValueLabel = (TextView) findViewById(R.id.valorEmprestadoTexto);
-        screenshotLayout = (LinearLayout) findViewById(R.id.ssview);
-        shareButton = (Button) findViewById(R.id.compartilhar);
+        ratingDialogPrefs = new RatingDialogPrefs(this);
+        borrowedValueText = findViewById(R.id.valorEmprestado);
+        finalValueText = findViewById(R.id.valorFinal);
+        installmentCountText = findViewById(R.id.nParcelas);
+        installmentValueText = findViewById(R.id.valorParcela);
+        interestRateText = findViewById(R.id.juros);
+        totalInterestText = findViewById(R.id.totalJuros);
+        borrowedValueLabel = findViewById(R.id.valorEmprestadoTexto);
+        screenshotLayout = findViewById(R.id.ssview);
+        shareButton = findViewById(R.id.compartilhar);
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,48 +103,48 @@ public class ResultadoCompletoActivity extends AppCompatActivity {
         // Counts from 1, so the first column shows the installment number rather than the list
         // index.
         int i = 0;
-        TableLayout tl = (TableLayout) findViewById(R.id.tabela);
+        TableLayout table = findViewById(R.id.tabela);
         for (Object parcelaObj : installmentsArray) {
             Installment parcela = (Installment) parcelaObj;
             i++;
-            TableRow tr = new TableRow(ResultadoCompletoActivity.this);
+            TableRow row = new TableRow(ResultadoCompletoActivity.this);
             // Column order is fixed by the indices below: number 0, installment value 1,
             // amortization 2, interest 3, remaining balance 4. A reordering must move all five
             // together.
-            tr.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT));
-            TextView t = new TextView(ResultadoCompletoActivity.this);
-            t.setText("" + i);
-            t.setTypeface(null, Typeface.BOLD);
-            t.setGravity(Gravity.CENTER_HORIZONTAL);
-            t.setTextColor(Color.BLACK);
-            tr.addView(t, 0);
+            row.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT));
+            TextView numberCell = new TextView(ResultadoCompletoActivity.this);
+            numberCell.setText("" + i);
+            numberCell.setTypeface(null, Typeface.BOLD);
+            numberCell.setGravity(Gravity.CENTER_HORIZONTAL);
+            numberCell.setTextColor(Color.BLACK);
+            row.addView(numberCell, 0);
 
-            TextView t2 = new TextView(ResultadoCompletoActivity.this);
-            t2.setText(CalculoActivity.formatCurrencyDigits(parcela.getInstallmentValue()));
-            t2.setGravity(Gravity.CENTER_HORIZONTAL);
-            t2.setTextColor(Color.BLACK);
-            tr.addView(t2, 1);
+            TextView installmentCell = new TextView(ResultadoCompletoActivity.this);
+            installmentCell.setText(CalculoActivity.formatCurrencyDigits(parcela.getInstallmentValue()));
+            installmentCell.setGravity(Gravity.CENTER_HORIZONTAL);
+            installmentCell.setTextColor(Color.BLACK);
+            row.addView(installmentCell, 1);
 
-            TextView t3 = new TextView(ResultadoCompletoActivity.this);
-            t3.setText(CalculoActivity.formatCurrencyDigits(parcela.getAmortization()));
-            t3.setGravity(Gravity.CENTER_HORIZONTAL);
-            t3.setTextColor(Color.BLACK);
-            tr.addView(t3, 2);
+            TextView amortizationCell = new TextView(ResultadoCompletoActivity.this);
+            amortizationCell.setText(CalculoActivity.formatCurrencyDigits(parcela.getAmortization()));
+            amortizationCell.setGravity(Gravity.CENTER_HORIZONTAL);
+            amortizationCell.setTextColor(Color.BLACK);
+            row.addView(amortizationCell, 2);
 
-            TextView t4 = new TextView(ResultadoCompletoActivity.this);
-            t4.setText(CalculoActivity.formatCurrencyDigits(parcela.getInterest()));
-            t4.setGravity(Gravity.CENTER_HORIZONTAL);
-            t4.setTextColor(Color.BLACK);
-            tr.addView(t4, 3);
+            TextView interestCell = new TextView(ResultadoCompletoActivity.this);
+            interestCell.setText(CalculoActivity.formatCurrencyDigits(parcela.getInterest()));
+            interestCell.setGravity(Gravity.CENTER_HORIZONTAL);
+            interestCell.setTextColor(Color.BLACK);
+            row.addView(interestCell, 3);
 
-            TextView t5 = new TextView(ResultadoCompletoActivity.this);
-            t5.setText(CalculoActivity.formatCurrencyDigits(parcela.getRemainingBalance()));
-            t5.setGravity(Gravity.CENTER_HORIZONTAL);
-            t5.setTextColor(Color.BLACK);
-            tr.addView(t5, 4);
+            TextView balanceCell = new TextView(ResultadoCompletoActivity.this);
+            balanceCell.setText(CalculoActivity.formatCurrencyDigits(parcela.getRemainingBalance()));
+            balanceCell.setGravity(Gravity.CENTER_HORIZONTAL);
+            balanceCell.setTextColor(Color.BLACK);
+            row.addView(balanceCell, 4);
 
             // Rows are appended in list order. An empty list leaves the table with no rows.
-            tl.addView(tr);
+            table.addView(row);
         }
     }
 }
