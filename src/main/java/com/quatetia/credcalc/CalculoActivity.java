@@ -59,7 +59,7 @@ public class CalculoActivity extends AppCompatActivity {
         // Example: 1000 over 12 periods at 0.01 gives factor ≈ 1.1268 and payment ≈ 88.85. A zero
         // rate would make this 0/0 (NaN), but validateInputs rejects zero interest before
         // calculate gets here.
-        Double factor = Math.pow(periodRate + 1.0D, (double) periods);
+        Double factor = Math.pow(periodRate + 1.0D, periods);
         Double payment = value * (factor * periodRate / (factor - 1.0D));
         ArrayList<Installment> schedule = new ArrayList<>();
 
@@ -99,14 +99,14 @@ public class CalculoActivity extends AppCompatActivity {
 
         // Example: 1200 over 12 periods gives 100 amortized each time. At 1% the first payment is
         // 112, then 111, 110, and so on.
-        double amortization = value / (double) periods;
+        double amortization = value / periods;
         ArrayList<Installment> schedule = new ArrayList<>();
 
         for (int i = 1; i <= periods; i++) {
             Double interestPart = value * periodRate;
             Double payment = interestPart + amortization;
             value = value - amortization;
-            schedule.add(new Installment(payment, Double.valueOf(amortization), interestPart, value));
+            schedule.add(new Installment(payment, amortization, interestPart, value));
         }
 
         for (Installment installment : schedule) {
@@ -138,8 +138,7 @@ public class CalculoActivity extends AppCompatActivity {
         AlertDialog dialog = (new AlertDialog.Builder(this)).create();
         dialog.setTitle(title);
         dialog.setMessage(message);
-        // -1 is the dialog's positive-button slot.
-        dialog.setButton(-1, this.getString(R.string.ok), CalculoActivity::dismissDialog);
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, this.getString(R.string.ok), CalculoActivity::dismissDialog);
         dialog.show();
     }
 
@@ -190,9 +189,9 @@ public class CalculoActivity extends AppCompatActivity {
 
             ArrayList calculo;
             if (tipoCalculo.equals("price")) {
-                calculo = buildPriceSchedule(valorTotal, juros, tempo.intValue(), tipoPrazo);
+                calculo = buildPriceSchedule(valorTotal, juros, tempo, tipoPrazo);
             } else {
-                calculo = buildSacSchedule(valorTotal, juros, tempo.intValue(), tipoPrazo);
+                calculo = buildSacSchedule(valorTotal, juros, tempo, tipoPrazo);
             }
 
             // Saved as a SaveForm record, which HistoricoActivity lists newest first.
@@ -268,33 +267,31 @@ public class CalculoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_calculo);
-        Toolbar toolbar = (Toolbar)this.findViewById(R.id.toolbar);
+        Toolbar toolbar = this.findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(this::goBack);
-        this.helpText = (TextView)this.findViewById(R.id.ajudaTipo);
-        this.periodLabel = (TextView)this.findViewById(R.id.textoPrazo);
-        this.calculateButton = (Button)this.findViewById(R.id.calcular);
-        this.valueInput = (EditText)this.findViewById(R.id.valor);
-        this.interestInput = (EditText)this.findViewById(R.id.juros);
-        this.termInput = (EditText)this.findViewById(R.id.tempo);
-        this.learnMoreLink = (TextView)this.findViewById(R.id.leiaMais);
+        this.helpText = this.findViewById(R.id.ajudaTipo);
+        this.periodLabel = this.findViewById(R.id.textoPrazo);
+        this.calculateButton = this.findViewById(R.id.calcular);
+        this.valueInput = this.findViewById(R.id.valor);
+        this.interestInput = this.findViewById(R.id.juros);
+        this.termInput = this.findViewById(R.id.tempo);
+        this.learnMoreLink = this.findViewById(R.id.leiaMais);
         // The explanation link and help text are only shown for the exact pt_BR locale. Otherwise
-        // both are set to GONE (8).
+        // both are set to GONE.
         if (Locale.getDefault().toString().equals("pt_BR")) {
             this.learnMoreLink.setOnClickListener(this::openExplanation);
         } else {
-            this.learnMoreLink.setVisibility(8);
-            this.helpText.setVisibility(8);
+            this.learnMoreLink.setVisibility(View.GONE);
+            this.helpText.setVisibility(View.GONE);
         }
 
         // Hints show zero in the current locale's format.
         this.valueInput.setHint(NumberFormat.getCurrencyInstance().format(new BigDecimal("0")));
-        EditText valueField = this.valueInput;
-        valueField.addTextChangedListener(new CurrencyMaskWatcher(valueField));
+        this.valueInput.addTextChangedListener(new CurrencyMaskWatcher(this.valueInput));
         this.interestInput.setHint(NumberFormat.getInstance().format(new BigDecimal("0")));
-        EditText interestField = this.interestInput;
-        interestField.addTextChangedListener(new DecimalMaskWatcher(interestField));
-        this.typeSpinner = (Spinner)this.findViewById(R.id.tipocalculo);
+        this.interestInput.addTextChangedListener(new DecimalMaskWatcher(this.interestInput));
+        this.typeSpinner = this.findViewById(R.id.tipocalculo);
         // Index 0 is Price and index 1 is SAC, matching the checks in calculate.
         String[] calculationTypes = {this.getString(R.string.price), this.getString(R.string.sac)};
         ArrayAdapter adapter = new ArrayAdapter<>(this, R.layout.spinner_item, calculationTypes);
@@ -304,11 +301,9 @@ public class CalculoActivity extends AppCompatActivity {
         // launcher in MainActivity sets it.
         this.option = this.getIntent().getStringExtra("opcao");
 
-        TextView label;
         if (this.option.equals("emprestimo")) {
-            label = (TextView)this.findViewById(R.id.textoValor);
-            this.valueLabel = label;
-            label.setText(R.string.valor_a_ser_emprestado);
+            this.valueLabel = this.findViewById(R.id.textoValor);
+            this.valueLabel.setText(R.string.valor_a_ser_emprestado);
             this.helpText.setText(R.string.o_tipo_price);
             this.setTitle(this.getString(R.string.emprestimo_pessoal));
         } else if (this.option.equals("veiculo")) {
@@ -320,14 +315,13 @@ public class CalculoActivity extends AppCompatActivity {
             // Property financing preselects SAC.
             this.typeSpinner.setSelection(1);
         } else {
-            label = (TextView)this.findViewById(R.id.textoValor);
-            this.valueLabel = label;
-            label.setText(R.string.valor);
-            this.helpText.setVisibility(8);
+            this.valueLabel = this.findViewById(R.id.textoValor);
+            this.valueLabel.setText(R.string.valor);
+            this.helpText.setVisibility(View.GONE);
             this.setTitle(this.getString(R.string.outras_finalidades));
         }
 
-        this.periodSpinner = (Spinner)this.findViewById(R.id.tipoprazo);
+        this.periodSpinner = this.findViewById(R.id.tipoprazo);
         // Index 0 is monthly and index 1 is yearly, matching the mapping in calculate.
         String[] periodTypes = {this.getString(R.string.ao_mes), this.getString(R.string.ao_ano)};
         adapter = new ArrayAdapter<>(this, R.layout.spinner_item, periodTypes);

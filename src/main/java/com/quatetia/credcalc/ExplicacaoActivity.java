@@ -25,9 +25,8 @@ public class ExplicacaoActivity extends AppCompatActivity {
         Toolbar toolbar = this.findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(this::goBack);
-        WebView view = this.findViewById(R.id.webview);
-        this.webView = view;
-        WebSettings settings = view.getSettings();
+        this.webView = this.findViewById(R.id.webview);
+        WebSettings settings = this.webView.getSettings();
         // JavaScript is enabled because the page is rendered inside the WebView.
         settings.setJavaScriptEnabled(true);
         this.webView.loadUrl("https://apps.example/credcalc/pricesac.html");

@@ -14,8 +14,7 @@ public class FinalizarActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_finalizar);
-        WebView webView = (WebView)this.findViewById(R.id.webview);
-        webView = (WebView)this.findViewById(R.id.webview);
+        WebView webView = this.findViewById(R.id.webview);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setAllowFileAccess(false);

@@ -28,12 +28,12 @@ public class HistoricoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_historico);
-        Toolbar toolbar = (Toolbar)this.findViewById(R.id.toolbar);
+        Toolbar toolbar = this.findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(this::goBack);
         AdView adView = this.findViewById(R.id.adView);
-        emptyLabel = (TextView)this.findViewById(R.id.vazio);
-        this.historyList = (RecyclerView)this.findViewById(R.id.listaHistorico);
+        emptyLabel = this.findViewById(R.id.vazio);
+        this.historyList = this.findViewById(R.id.listaHistorico);
         this.historyList.setLayoutManager(new LinearLayoutManager(this));
         // Ordered by id descending, so the newest saved calculations come first.
         List savedForms = SugarRecord.listAll(SaveForm.class, "id desc");
@@ -44,11 +44,11 @@ public class HistoricoActivity extends AppCompatActivity {
         this.historyAdapter = new HistoryAdapter(savedForms, this, this);
         this.historyList.setAdapter(this.historyAdapter);
         this.historyList.setNestedScrollingEnabled(false);
-        // With no history, the empty label is made VISIBLE (0) and the banner GONE (8). An ad is
-        // only requested when entries exist.
-        if (savedForms.size() == 0 || savedForms.isEmpty()) {
-            this.emptyLabel.setVisibility(0);
-            adView.setVisibility(8);
+        // With no history, the empty label is made VISIBLE and the banner GONE. An ad is only
+        // requested when entries exist.
+        if (savedForms.isEmpty()) {
+            this.emptyLabel.setVisibility(View.VISIBLE);
+            adView.setVisibility(View.GONE);
         } else {
             AdRequest adRequest = (new AdRequest.Builder()).build();
             adView.loadAd(adRequest);

@@ -33,11 +33,11 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
         HistoryViewHolder(View itemView) {
             super(itemView);
-            this.nameText = (TextView) itemView.findViewById(R.id.nome);
-            this.dateText = (TextView) itemView.findViewById(R.id.data);
-            this.actionLayout = (LinearLayout) itemView.findViewById(R.id.botao);
-            this.deleteButton = (ImageView) itemView.findViewById(R.id.deletar);
-            this.optionImage = (ImageView) itemView.findViewById(R.id.opcao);
+            this.nameText = itemView.findViewById(R.id.nome);
+            this.dateText = itemView.findViewById(R.id.data);
+            this.actionLayout = itemView.findViewById(R.id.botao);
+            this.deleteButton = itemView.findViewById(R.id.deletar);
+            this.optionImage = itemView.findViewById(R.id.opcao);
         }
     }
 
@@ -63,9 +63,9 @@ public class HistoryAdapter extends RecyclerView.Adapter {
     private void openResult(SaveForm saveForm, View view) {
         ArrayList list;
         if(saveForm.getTipoCalculo().equals("price")){
-            list = CalculoActivity.buildPriceSchedule(saveForm.getValor(), saveForm.getJuros(), saveForm.getTempo().intValue(), saveForm.getPrazo());
+            list = CalculoActivity.buildPriceSchedule(saveForm.getValor(), saveForm.getJuros(), saveForm.getTempo(), saveForm.getPrazo());
         } else {
-            list = CalculoActivity.buildSacSchedule(saveForm.getValor(), saveForm.getJuros(), saveForm.getTempo().intValue(), saveForm.getPrazo());
+            list = CalculoActivity.buildSacSchedule(saveForm.getValor(), saveForm.getJuros(), saveForm.getTempo(), saveForm.getPrazo());
         }
 
         Intent i = new Intent(context, ResultadoActivity.class);
@@ -86,7 +86,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
     private void deleteItem(int pos, SaveForm saveForm, View view) {
         removeItemAt(pos);
         saveForm.delete();
-        if(mList.size() == 0 || mList.isEmpty()){
+        if(mList.isEmpty()){
             activity.finish();
         }
     }
@@ -124,9 +124,8 @@ public class HistoryAdapter extends RecyclerView.Adapter {
             SaveForm saveForm = (SaveForm) mList.get(position);
             HistoryViewHolder historyViewHolder = (HistoryViewHolder) holder;
             // Example: formatted value, the "em" string, tempo, then the "meses" string.
-            String texto = CalculoActivity.formatCurrency(saveForm.getValor()) + " " + this.context.getString(R.string.em) + " " + saveForm.getTempo();
-            String texto2 = texto + " " + this.context.getString(R.string.meses);
-            historyViewHolder.nameText.setText(texto2);
+            historyViewHolder.nameText.setText(CalculoActivity.formatCurrency(saveForm.getValor()) + " " + this.context.getString(R.string.em) + " " + saveForm.getTempo()
+                    + " " + this.context.getString(R.string.meses));
             // Day and month names follow the default locale.
             DateFormat df = new SimpleDateFormat("EEE, MMM d, yyyy");
             historyViewHolder.dateText.setText(df.format(saveForm.getData()));

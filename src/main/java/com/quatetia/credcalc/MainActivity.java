@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -149,7 +148,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        this.setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        this.setSupportActionBar(findViewById(R.id.toolbar));
         this.navigationCount = 0;
         // Loaded early so an interstitial can be ready by the third navigation.
         this.loadInterstitialAd();
@@ -184,7 +183,7 @@ public class MainActivity extends AppCompatActivity {
         // the item.
         if (itemId == R.id.action_privacidade) {
             String url = this.getString(R.string.politica_de_privacidade);
-            this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             selected = true;
         } else {
             selected = super.onOptionsItemSelected(item);

@@ -22,10 +22,10 @@ public class MaisAppsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_explicacao);
-        Toolbar toolbar = (Toolbar)this.findViewById(R.id.toolbar);
+        Toolbar toolbar = this.findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(this::goBack);
-        this.webView = (WebView)this.findViewById(R.id.webview);
+        this.webView = this.findViewById(R.id.webview);
         WebSettings settings = this.webView.getSettings();
         // JavaScript is enabled for the remote page shown here.
         settings.setJavaScriptEnabled(true);

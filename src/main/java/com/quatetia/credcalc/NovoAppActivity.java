@@ -17,7 +17,7 @@ public class NovoAppActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_novo_app);
-        Button acessar = (Button) findViewById(R.id.button);
+        Button acessar = findViewById(R.id.button);
         acessar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
