@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * interpretation.
  */
 public final class PassthroughContract extends ResultContract {
-   public static final PassthroughContract.Companion Companion = new PassthroughContract.Companion((DefaultConstructorMarker)null);
+   public static final PassthroughContract.Companion Companion = new PassthroughContract.Companion(null);
 
    @Override
    public Intent createIntent(Context context, Object input) {

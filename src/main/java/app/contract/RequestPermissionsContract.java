@@ -1,7 +1,9 @@
 package app.contract;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -23,7 +25,7 @@ import java.util.Map;
  * Maps each requested permission name to whether it was granted.
  */
 public final class RequestPermissionsContract extends ResultContract {
-   public static final RequestPermissionsContract.Companion Companion = new RequestPermissionsContract.Companion((DefaultConstructorMarker)null);
+   public static final RequestPermissionsContract.Companion Companion = new RequestPermissionsContract.Companion(null);
 
    @Override
    public Intent createIntent(Context context, Object input) {
@@ -45,9 +47,9 @@ public final class RequestPermissionsContract extends ResultContract {
 
       boolean allGranted = true;
       for (String permission : permissions) {
-         // Stops at the first permission whose check returns nonzero. A null result then makes the
-         // caller launch the request.
-         if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+         // Stops at the first permission that is not granted. A null result then makes the caller
+         // launch the request.
+         if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
             allGranted = false;
             break;
          }
@@ -80,9 +82,9 @@ public final class RequestPermissionsContract extends ResultContract {
 
    @Override
    public Map parseResult(int resultCode, Intent intent) {
-      // -1 is Activity.RESULT_OK. Any other code, or a missing intent or extra, gives an empty map
-      // rather than null.
-      if (resultCode != -1) {
+      // Any code other than RESULT_OK, or a missing intent or extra, gives an empty map rather
+      // than null.
+      if (resultCode != Activity.RESULT_OK) {
          return MapsKt.emptyMap();
       }
 
@@ -96,14 +98,13 @@ public final class RequestPermissionsContract extends ResultContract {
          Collection granted = new ArrayList(grantResults.length);
 
          for (int grantResult : grantResults) {
-            // A grant result of 0 is PackageManager.PERMISSION_GRANTED. Every other value counts
-            // as denied.
-            granted.add(grantResult == 0);
+            // Every value other than PERMISSION_GRANTED counts as denied.
+            granted.add(grantResult == PackageManager.PERMISSION_GRANTED);
          }
 
          // Names and flags are paired by array position, so both extras must list permissions in
          // the same order.
-         return MapsKt.toMap((Iterable) CollectionsKt.zip((Iterable) ArraysKt.asList(permissions), granted));
+         return MapsKt.toMap(CollectionsKt.zip(ArraysKt.asList(permissions), granted));
       }
 
       return MapsKt.emptyMap();
