@@ -42,7 +42,7 @@ public class SplashActivity extends AppCompatActivity {
      * Held only between load and show, and cleared once shown because an interstitial can be shown
      * only once.
      */
-    private com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
+    private InterstitialAd interstitialAd;
 
     private ConsentInformation consentInformation;
     private ConsentForm consentForm;
