@@ -103,48 +103,48 @@ public class ResultadoCompletoActivity extends AppCompatActivity {
         // Counts from 1, so the first column shows the installment number rather than the list
         // index.
         int i = 0;
-        TableLayout table = findViewById(R.id.tabela);
+        TableLayout tl = findViewById(R.id.tabela);
         for (Object parcelaObj : installmentsArray) {
             Installment parcela = (Installment) parcelaObj;
             i++;
-            TableRow row = new TableRow(ResultadoCompletoActivity.this);
+            TableRow tr = new TableRow(ResultadoCompletoActivity.this);
             // Column order is fixed by the indices below: number 0, installment value 1,
             // amortization 2, interest 3, remaining balance 4. A reordering must move all five
             // together.
-            row.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT));
-            TextView numberCell = new TextView(ResultadoCompletoActivity.this);
-            numberCell.setText("" + i);
-            numberCell.setTypeface(null, Typeface.BOLD);
-            numberCell.setGravity(Gravity.CENTER_HORIZONTAL);
-            numberCell.setTextColor(Color.BLACK);
-            row.addView(numberCell, 0);
+            tr.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT));
+            TextView t = new TextView(ResultadoCompletoActivity.this);
+            t.setText("" + i);
+            t.setTypeface(null, Typeface.BOLD);
+            t.setGravity(Gravity.CENTER_HORIZONTAL);
+            t.setTextColor(Color.BLACK);
+            tr.addView(t, 0);
 
-            TextView installmentCell = new TextView(ResultadoCompletoActivity.this);
-            installmentCell.setText(CalculoActivity.formatCurrencyDigits(parcela.getInstallmentValue()));
-            installmentCell.setGravity(Gravity.CENTER_HORIZONTAL);
-            installmentCell.setTextColor(Color.BLACK);
-            row.addView(installmentCell, 1);
+            TextView t2 = new TextView(ResultadoCompletoActivity.this);
+            t2.setText(CalculoActivity.formatCurrencyDigits(parcela.getInstallmentValue()));
+            t2.setGravity(Gravity.CENTER_HORIZONTAL);
+            t2.setTextColor(Color.BLACK);
+            tr.addView(t2, 1);
 
-            TextView amortizationCell = new TextView(ResultadoCompletoActivity.this);
-            amortizationCell.setText(CalculoActivity.formatCurrencyDigits(parcela.getAmortization()));
-            amortizationCell.setGravity(Gravity.CENTER_HORIZONTAL);
-            amortizationCell.setTextColor(Color.BLACK);
-            row.addView(amortizationCell, 2);
+            TextView t3 = new TextView(ResultadoCompletoActivity.this);
+            t3.setText(CalculoActivity.formatCurrencyDigits(parcela.getAmortization()));
+            t3.setGravity(Gravity.CENTER_HORIZONTAL);
+            t3.setTextColor(Color.BLACK);
+            tr.addView(t3, 2);
 
-            TextView interestCell = new TextView(ResultadoCompletoActivity.this);
-            interestCell.setText(CalculoActivity.formatCurrencyDigits(parcela.getInterest()));
-            interestCell.setGravity(Gravity.CENTER_HORIZONTAL);
-            interestCell.setTextColor(Color.BLACK);
-            row.addView(interestCell, 3);
+            TextView t4 = new TextView(ResultadoCompletoActivity.this);
+            t4.setText(CalculoActivity.formatCurrencyDigits(parcela.getInterest()));
+            t4.setGravity(Gravity.CENTER_HORIZONTAL);
+            t4.setTextColor(Color.BLACK);
+            tr.addView(t4, 3);
 
-            TextView balanceCell = new TextView(ResultadoCompletoActivity.this);
-            balanceCell.setText(CalculoActivity.formatCurrencyDigits(parcela.getRemainingBalance()));
-            balanceCell.setGravity(Gravity.CENTER_HORIZONTAL);
-            balanceCell.setTextColor(Color.BLACK);
-            row.addView(balanceCell, 4);
+            TextView t5 = new TextView(ResultadoCompletoActivity.this);
+            t5.setText(CalculoActivity.formatCurrencyDigits(parcela.getRemainingBalance()));
+            t5.setGravity(Gravity.CENTER_HORIZONTAL);
+            t5.setTextColor(Color.BLACK);
+            tr.addView(t5, 4);
 
             // Rows are appended in list order. An empty list leaves the table with no rows.
-            table.addView(row);
+            tl.addView(tr);
         }
     }
 }
